@@ -1,5 +1,4 @@
 #!/bin/sh
-# Maven puts no AAR on a class path: unzip their classes into target/classes.
 set -e
 for a in activity:activity-compose:1.9.3 activity:activity:1.9.3 compose.ui:ui-android:1.7.5 \
     browser:browser:1.9.0; do

@@ -1,8 +1,8 @@
 package dev.tellelio
 
-/** Keeps how the user agent ended each auth flow, by client key and state. */
+/** Keeps how each auth flow ended, by client key and state. */
 class Tellelio {
-    val authFlowResults: MutableMap<Pair<String, String>, Result<String>> = mutableMapOf()
+    val authFlowResults = mutableMapOf<Pair<String, String>, Result<String>>()
 }
 
 /** Provides the app's one [Tellelio]. */

@@ -3,10 +3,9 @@ package dev.tellelio.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-/** Starts auth flows through a [PlatformLauncher], keeping the last [Initiation]. */
+/** Starts auth flows through a [PlatformLauncher]. */
 class AuthFlowLauncher(private val platformLauncher: PlatformLauncher) {
     var initiation: Initiation? = null
-        private set
 
     fun launch(initiation: Initiation, options: PlatformOptions) {
         this.initiation = initiation
