@@ -3,6 +3,7 @@ package dev.tellelio.compose
 import android.app.Activity
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.browser.auth.AuthTabIntent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -62,9 +63,9 @@ fun rememberAuthFlowLauncher(): AuthFlowLauncher {
                 }
 
                 // Auth Tab failure result codes
-                -2,
-                2,
-                3,
+                AuthTabIntent.RESULT_UNKNOWN_CODE,
+                AuthTabIntent.RESULT_VERIFICATION_FAILED,
+                AuthTabIntent.RESULT_VERIFICATION_TIMED_OUT,
                 -> {
                     responseHandler.onError(
                         initiation.clientKey,
